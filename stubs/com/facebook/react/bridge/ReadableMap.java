@@ -1,0 +1,29 @@
+/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public interface ReadableMap {
+  boolean hasKey(String name);
+
+  boolean isNull(String name);
+
+  boolean getBoolean(String name);
+
+  double getDouble(String name);
+
+  int getInt(String name);
+
+  String getString(String name);
+
+  ReadableArray getArray(String name);
+
+  ReadableMap getMap(String name);
+
+  HashMap<String, Object> toHashMap();
+
+  /** The entries as held, nested maps and arrays included. */
+  Iterator<Map.Entry<String, Object>> getEntryIterator();
+}

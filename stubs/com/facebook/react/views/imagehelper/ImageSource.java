@@ -1,0 +1,25 @@
+/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+package com.facebook.react.views.imagehelper;
+
+import android.content.Context;
+import android.net.Uri;
+
+/** An image source from JS: a URI, or the name of a bundled drawable. */
+public class ImageSource {
+  private final String mSource;
+  private Uri mUri;
+
+  public ImageSource(Context context, String source) {
+    mSource = source;
+    Uri uri = Uri.parse(source);
+    mUri = uri.getScheme() != null ? uri : ResourceDrawableIdHelper.getInstance().getResourceDrawableUri(context, source);
+  }
+
+  public String getSource() {
+    return mSource;
+  }
+
+  public Uri getUri() {
+    return mUri;
+  }
+}
