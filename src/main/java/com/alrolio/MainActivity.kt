@@ -15,7 +15,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.newrelic.agent.android.tracing.Trace
+import com.newrelic.agent.android.instrumentation.Trace
 import com.reactnativenavigation.NavigationActivity
 import com.alrolio.branded.dev.R
 import com.alrolio.nativecomponents.utilities.Utilities
@@ -69,7 +69,7 @@ class MainActivity : NavigationActivity() {
     }
 
 
-    @Trace(leaf = true)
+    @Trace
     override fun onStart() {
         super.onStart()
         // This runs before Branch's initSession below because it may rewrite the intent to
@@ -117,7 +117,7 @@ class MainActivity : NavigationActivity() {
         (applicationContext as? WixApplication)?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    @Trace(leaf = true)
+    @Trace
     override fun onStop() {
         super.onStop()
         // Writes in-memory cookies to storage when the activity leaves the foreground, so they

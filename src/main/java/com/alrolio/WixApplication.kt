@@ -60,7 +60,7 @@ class WixApplication : NavigationApplication(), INotificationsApplication, INoti
   private var perfLogger: RNPerfLogger? = null
   private val posCallback = SquarePosCallback()
   private val pendingResults = mutableListOf<PendingActivityResult>()
-  private val currentReactContext by lazy { reactNativeHost.reactInstanceManager.currentReactContext }
+  private val currentReactContext get() = reactNativeHost.reactInstanceManager.currentReactContext
 
   companion object {
     /**

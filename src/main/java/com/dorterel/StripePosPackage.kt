@@ -27,7 +27,7 @@ class StripePosPackage : ReactPackage {
   /**
    * The host activity must forward its permission results here.
    */
-  fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+  fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
     if (requestCode == StripePosModule.REQUEST_CODE_POS_STRIPE) {
       // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so a zero sum means all were granted.
       // For example, [0, 0, -1] sums to -1.

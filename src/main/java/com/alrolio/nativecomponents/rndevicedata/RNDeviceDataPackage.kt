@@ -1,6 +1,17 @@
 package com.alrolio.nativecomponents.rndevicedata
 
 import android.os.Build
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+
+class RNDeviceDataPackage : ReactPackage {
+	override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
+		listOf(RNDeviceDataModule(reactContext))
+
+	override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = emptyList()
+}
 
 /**
  * It is true if any single check matches. && binds tighter than ||, so brand and device must both

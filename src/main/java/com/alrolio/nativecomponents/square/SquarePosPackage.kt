@@ -1,7 +1,22 @@
 package com.alrolio.nativecomponents.square
 
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableArray
+import com.facebook.react.uimanager.ViewManager
 import com.squareup.sdk.pos.ChargeRequest
+
+/**
+ * Creates the SquarePos module with the app's Square client id and hands it to the callback that
+ * receives the app's activity results.
+ */
+class SquarePosPackage(private val callback: SquarePosCallback, private val clientId: String?) : ReactPackage {
+    override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
+        listOf(SquareReactModule(reactContext, clientId).also { callback.squareModule = it })
+
+    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = emptyList()
+}
 
 /**
  * Null or empty input gives an empty list. Order and duplicates from the JS array are kept. The JS

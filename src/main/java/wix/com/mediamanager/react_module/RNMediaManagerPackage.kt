@@ -7,8 +7,8 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
 
 import wix.com.mediamanager.newupload.RNMediaManagerV2Module
-import wix.com.mediamanager.newupload.RNUploadItemViewManager
 import wix.com.mediamanager.newupload.RNViewfinderViewManager
+import wix.com.mediamanager.react_module.viewmanagers.ReactUploadItemVM
 
 public class RNMediaManagerPackage : ReactPackage {
   override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
@@ -23,6 +23,6 @@ public class RNMediaManagerPackage : ReactPackage {
       return listOf<Class<out JavaScriptModule?>>()
   }
   override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
-      return listOf(RNUploadItemViewManager(), RNViewfinderViewManager())
+      return listOf(ReactUploadItemVM(reactContext), RNViewfinderViewManager())
   }
 }
