@@ -16,6 +16,7 @@ import com.facebook.react.uimanager.UIBlock
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.views.image.ReactImageView
 import com.facebook.react.views.imagehelper.ImageSource
+import com.alrolio.nativecomponents.scaleview.utils.ReflectionUtils
 import java.io.IOException
 
 internal class ShareUtilsModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
