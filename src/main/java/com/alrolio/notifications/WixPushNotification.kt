@@ -75,7 +75,7 @@ class WixPushNotification(
                     wixNotificationPayload.toString(),
                     "MissingFieldsError",
                     Exception(),
-                    getMissingMandatoryFields(wixNotificationPayload)
+                    wixNotificationPayload.getMissingMandatoryFields()
                 )
             } else if (!notificationEnabled) {
                 possibleError = "Push notifications are not enabled"

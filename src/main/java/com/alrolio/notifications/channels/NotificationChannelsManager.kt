@@ -276,7 +276,7 @@ class NotificationChannelsManager(
         val systemChannel = NotificationChannel(channel.systemChannelId, getChanelName(channel), importance).apply {
             description = channel.description
 
-            val soundUri = context.getSoundUri(channel.sound)
+            val soundUri = getSoundUri(context, channel.sound)
             // Uri.EMPTY means no custom sound, so the system default is kept.
             if (soundUri != Uri.EMPTY) {
                 setSound(soundUri, AudioAttributes.Builder()

@@ -18,7 +18,7 @@ object ErrorReporter {
 
     fun reportError(error: String, payload: String, subject: String,
                     exception: Exception, missingFields: List<String> = listOf()) {
-        val reportDetailsMap = mutableMapOf(
+        val reportDetailsMap = mutableMapOf<String, Any>(
             "payload" to payload,
             "error" to error,
             "subject" to subject

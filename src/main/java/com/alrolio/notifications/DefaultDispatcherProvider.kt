@@ -1,0 +1,3 @@
+package com.alrolio.notifications
+
+class DefaultDispatcherProvider : DispatcherProvider

@@ -1,0 +1,7 @@
+package com.alrolio.reactnativenotifications.core.notification
+
+interface IPushNotification {
+    fun onReceived()
+
+    fun onOpened()
+}

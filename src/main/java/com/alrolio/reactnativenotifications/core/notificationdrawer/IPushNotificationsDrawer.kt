@@ -1,0 +1,3 @@
+package com.alrolio.reactnativenotifications.core.notificationdrawer
+
+interface IPushNotificationsDrawer

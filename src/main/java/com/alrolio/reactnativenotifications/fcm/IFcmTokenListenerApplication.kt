@@ -1,0 +1,5 @@
+package com.alrolio.reactnativenotifications.fcm
+
+interface IFcmTokenListenerApplication {
+    fun onNewFCMToken(token: String)
+}
