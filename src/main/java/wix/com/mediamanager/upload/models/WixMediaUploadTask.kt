@@ -1,0 +1,3 @@
+package wix.com.mediamanager.upload.models
+
+class WixMediaUploadTask(val uploadId: String)
