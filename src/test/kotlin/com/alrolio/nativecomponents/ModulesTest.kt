@@ -24,6 +24,7 @@ import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.views.image.ReactImageView
+import com.newrelic.agent.android.stats.StatsEngine
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -193,7 +194,13 @@ class ModulesTest {
         App.launch()
         val newRelic = App.module<WixNewRelicModule>("WixNewRelic")
         newRelic.setUserId("user-1")
+        newRelic.setInstallationId("installation-1")
         newRelic.recordBreadcrumb("opened", null)
+        // The agent does not start here (the build does not instrument the app), but it counts each API call.
+        val calls = StatsEngine.notice().statsMap.keys
+        listOf("setUserId", "setAttribute(String,String)", "recordBreadcrumb").forEach { api ->
+            assertTrue(api, calls.any { it.endsWith("/API/$api") })
+        }
         val crash = assertThrows(RuntimeException::class.java) { newRelic.simulateCrash("boom") }
         assertEquals("TEST CRASH: boom", crash.message)
     }
