@@ -141,10 +141,14 @@ class ModulesTest {
         assertFalse(shared.exists())
         assertTrue(promise.settled && !promise.rejected)
 
-        // With no bitmap shown, the image is loaded again from its source; a view without an image rejects.
+        // In a container with no bitmap shown, the image is loaded again from its source; a view without one rejects.
         val file = File(App.application.cacheDir, "photo.png")
         file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        createImageView(20, "file://${file.absolutePath}")
+        createImageView(21, "file://${file.absolutePath}")
+        App.reactContext.getNativeModule(UIManagerModule::class.java)!!.apply {
+            createView(20, "RCTView", 1, Arguments.createMap())
+            setChildren(20, Arguments.createArray().apply { pushInt(21) })
+        }
         App.module<ShareUtilsModule>("ShareUtils").shareImage(20, TestPromise())
         ShadowLooper.idleMainLooper()
         assertNotNull(shadowOf(activity).nextStartedActivityForResult)
