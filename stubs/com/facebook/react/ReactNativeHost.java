@@ -20,10 +20,6 @@ public abstract class ReactNativeHost {
     return mReactInstanceManager;
   }
 
-  public boolean hasInstance() {
-    return mReactInstanceManager != null;
-  }
-
   public final Application getApplication() {
     return mApplication;
   }
@@ -31,8 +27,4 @@ public abstract class ReactNativeHost {
   public abstract boolean getUseDeveloperSupport();
 
   protected abstract List<ReactPackage> getPackages();
-
-  protected String getJSMainModuleName() {
-    return "index";
-  }
 }

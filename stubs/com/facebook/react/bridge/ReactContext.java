@@ -82,16 +82,8 @@ public class ReactContext extends ContextWrapper {
     return mCurrentActivity == null ? null : mCurrentActivity.get();
   }
 
-  public boolean hasCurrentActivity() {
-    return getCurrentActivity() != null;
-  }
-
   public void addLifecycleEventListener(LifecycleEventListener listener) {
     mLifecycleEventListeners.add(listener);
-  }
-
-  public void removeLifecycleEventListener(LifecycleEventListener listener) {
-    mLifecycleEventListeners.remove(listener);
   }
 
   public void addActivityEventListener(ActivityEventListener listener) {

@@ -16,16 +16,8 @@ public class I18nUtil {
     return sharedI18nUtilInstance;
   }
 
-  public boolean isRTLAllowed(Context context) {
-    return prefs(context).getBoolean(KEY_FOR_PREFS_ALLOWRTL, true);
-  }
-
   public void allowRTL(Context context, boolean allowRTL) {
     prefs(context).edit().putBoolean(KEY_FOR_PREFS_ALLOWRTL, allowRTL).apply();
-  }
-
-  public boolean isRTLForced(Context context) {
-    return prefs(context).getBoolean(KEY_FOR_PREFS_FORCERTL, false);
   }
 
   public void forceRTL(Context context, boolean forceRTL) {

@@ -6,17 +6,11 @@ import android.net.Uri;
 
 /** An image source from JS: a URI, or the name of a bundled drawable. */
 public class ImageSource {
-  private final String mSource;
-  private Uri mUri;
+  private final Uri mUri;
 
   public ImageSource(Context context, String source) {
-    mSource = source;
     Uri uri = Uri.parse(source);
     mUri = uri.getScheme() != null ? uri : ResourceDrawableIdHelper.getInstance().getResourceDrawableUri(context, source);
-  }
-
-  public String getSource() {
-    return mSource;
   }
 
   public Uri getUri() {
