@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules): the members the app calls, working in a JVM, and those the
+ * host and navigation stand-ins use to create it, start the context and pass it the activity's events. */
 package com.facebook.react;
 
 import android.app.Activity;

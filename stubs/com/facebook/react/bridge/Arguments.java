@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules): the members the app calls, working in a JVM, and createArray
+ * and makeNativeArray, which tests use to build arrays as JS would. */
 package com.facebook.react.bridge;
 
 import android.os.Bundle;

@@ -6,8 +6,6 @@ public interface Promise {
 
   void reject(String code, String message);
 
-  void reject(String code, Throwable throwable);
-
   void reject(Throwable throwable);
 
   /** Rejects with the message alone, as the host's deprecated overload does. */

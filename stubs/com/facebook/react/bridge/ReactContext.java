@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules): the members the app calls, working in a JVM, those the
+ * stand-in uses to build the context and pass it activity events, and a by-name lookup and a record of calls to JS for tests. */
 package com.facebook.react.bridge;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules), working in a JVM: the annotation the app puts on its JS methods. */
 package com.facebook.react.bridge;
 
 import java.lang.annotation.ElementType;
@@ -8,6 +8,4 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface ReactMethod {
-  boolean isBlockingSynchronousMethod() default false;
-}
+public @interface ReactMethod {}

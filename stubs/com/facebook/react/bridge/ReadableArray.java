@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules), working in a JVM: the reads the app calls, and getInt and toArrayList,
+ * which the stand-in uses. */
 package com.facebook.react.bridge;
 
 import java.util.ArrayList;
@@ -6,17 +7,9 @@ import java.util.ArrayList;
 public interface ReadableArray {
   int size();
 
-  boolean isNull(int index);
-
-  boolean getBoolean(int index);
-
-  double getDouble(int index);
-
   int getInt(int index);
 
   String getString(int index);
-
-  ReadableArray getArray(int index);
 
   ReadableMap getMap(int index);
 

@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules), working in a JVM: the reads the app calls, and getEntryIterator,
+ * which the stand-in's view managers use. */
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
@@ -8,11 +9,7 @@ import java.util.Map;
 public interface ReadableMap {
   boolean hasKey(String name);
 
-  boolean isNull(String name);
-
   boolean getBoolean(String name);
-
-  double getDouble(String name);
 
   int getInt(String name);
 

@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules), working in a JVM: the reads the app calls, and getInt, toArrayList
+ * and printing, which the stand-in uses. */
 package com.facebook.react.bridge;
 
 import java.util.ArrayList;
@@ -13,21 +14,6 @@ public class ReadableNativeArray implements ReadableArray {
   }
 
   @Override
-  public boolean isNull(int index) {
-    return mValues.get(index) == null;
-  }
-
-  @Override
-  public boolean getBoolean(int index) {
-    return (Boolean) mValues.get(index);
-  }
-
-  @Override
-  public double getDouble(int index) {
-    return ((Number) mValues.get(index)).doubleValue();
-  }
-
-  @Override
   public int getInt(int index) {
     return ((Number) mValues.get(index)).intValue();
   }
@@ -35,11 +21,6 @@ public class ReadableNativeArray implements ReadableArray {
   @Override
   public String getString(int index) {
     return (String) mValues.get(index);
-  }
-
-  @Override
-  public ReadableArray getArray(int index) {
-    return (ReadableArray) mValues.get(index);
   }
 
   @Override

@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules), working in a JVM: the reads the app calls, and the values,
+ * entry iterator, missing-key exception, equality and printing that the stand-in uses. */
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
@@ -15,11 +16,6 @@ public class ReadableNativeMap implements ReadableMap {
     return mValues.containsKey(name);
   }
 
-  @Override
-  public boolean isNull(String name) {
-    return mValues.get(name) == null;
-  }
-
   private Object require(String name) {
     if (!mValues.containsKey(name)) throw new NoSuchKeyException(name);
     return mValues.get(name);
@@ -28,11 +24,6 @@ public class ReadableNativeMap implements ReadableMap {
   @Override
   public boolean getBoolean(String name) {
     return (Boolean) require(name);
-  }
-
-  @Override
-  public double getDouble(String name) {
-    return ((Number) require(name)).doubleValue();
   }
 
   @Override

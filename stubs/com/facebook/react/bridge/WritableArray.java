@@ -1,18 +1,9 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules), working in a JVM: the app calls none of these; tests build arrays
+ * with them as JS would. */
 package com.facebook.react.bridge;
 
 public interface WritableArray extends ReadableArray {
-  void pushNull();
-
-  void pushBoolean(boolean value);
-
-  void pushDouble(double value);
-
   void pushInt(int value);
-
-  void pushString(String value);
-
-  void pushArray(ReadableArray array);
 
   void pushMap(ReadableMap map);
 }

@@ -1,14 +1,9 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules), working in a JVM: the members the app calls, and putArray, which tests
+ * use. */
 package com.facebook.react.bridge;
 
 public interface WritableMap extends ReadableMap {
-  void putNull(String key);
-
   void putBoolean(String key, boolean value);
-
-  void putDouble(String key, double value);
-
-  void putInt(String key, int value);
 
   void putString(String key, String value);
 

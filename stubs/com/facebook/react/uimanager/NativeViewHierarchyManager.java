@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules): the members the app calls, working in a JVM, and addView and the
+ * exception, which the stand-in's UI manager uses. */
 package com.facebook.react.uimanager;
 
 import android.util.SparseArray;

@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules), working in a JVM: the members the app calls, and the constructor
+ * that the stand-in's UI manager uses. */
 package com.facebook.react.uimanager;
 
 import android.app.Activity;
@@ -13,10 +14,6 @@ public class ThemedReactContext extends ReactContext {
   public ThemedReactContext(ReactApplicationContext reactApplicationContext, Context base) {
     super(base);
     mReactApplicationContext = reactApplicationContext;
-  }
-
-  public ReactApplicationContext getReactApplicationContext() {
-    return mReactApplicationContext;
   }
 
   @Override

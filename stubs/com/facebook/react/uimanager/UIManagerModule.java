@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules): addUIBlock, which the app calls, working in a JVM, and what the
+ * stand-in uses to build it and tests use to create and lay out views as JS would. */
 package com.facebook.react.uimanager;
 
 import android.os.Handler;

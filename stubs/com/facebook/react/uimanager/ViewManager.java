@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules): the members the app overrides, working in a JVM, and createView and
+ * updateProperties, with which the stand-in's UI manager makes views and sets their props. */
 package com.facebook.react.uimanager;
 
 import android.view.View;

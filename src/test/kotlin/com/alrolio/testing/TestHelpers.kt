@@ -42,7 +42,6 @@ class TestPromise : Promise {
 
     override fun resolve(value: Any?) { settled = true; this.value = value }
     override fun reject(code: String?, message: String?) { settled = true; rejectCode = code; rejectMessage = message }
-    override fun reject(code: String?, throwable: Throwable?) { settled = true; rejectCode = code; rejectError = throwable }
     override fun reject(throwable: Throwable?) { settled = true; rejectError = throwable }
     override fun reject(message: String?) { settled = true; rejectMessage = message }
     val rejected get() = settled && (rejectCode != null || rejectMessage != null || rejectError != null)

@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules): the members the app calls, working in a JVM, and createClient,
+ * which getOkHttpClient uses. */
 package com.facebook.react.modules.network;
 
 import okhttp3.OkHttpClient;

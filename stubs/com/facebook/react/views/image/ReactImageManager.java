@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules), working in a JVM: the host's own image view manager, which the
+ * stand-in's instance manager adds; the app calls none of its members. */
 package com.facebook.react.views.image;
 
 import com.facebook.react.bridge.ReadableArray;

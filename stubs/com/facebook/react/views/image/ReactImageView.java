@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules), working in a JVM: the app uses the class and reads its source field;
+ * its constructor and setSource are for the stand-in's image manager. */
 package com.facebook.react.views.image;
 
 import android.content.Context;

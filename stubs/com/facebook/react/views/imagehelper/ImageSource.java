@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules): getUri, which the app calls, working in a JVM, and the constructor,
+ * which the stand-in's image view uses. */
 package com.facebook.react.views.imagehelper;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules): the members the app calls, working in a JVM, and
+ * getResourceDrawableUri and getResourceDrawableId, which the stand-in's image source and the helper itself use. */
 package com.facebook.react.views.imagehelper;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-/* Stand-in for React Native (the host that loads these modules): only the members the app calls, working in a JVM. */
+/* Stand-in for React Native (the host that loads these modules), working in a JVM: the host's own container view manager, which the
+ * stand-in's instance manager adds; the app calls none of its members. */
 package com.facebook.react.views.view;
 
 import android.widget.FrameLayout;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the card-reader SDK's models (the SDK is not served by the registry): only the members
- * the app and the simulated reader use.
+ * Stand-in for the card-reader SDK's models (the SDK is not served by the registry): the members the app
+ * and the simulated reader use, and CHIPPER_1X and CHECK_MOBILE_DEVICE, which tests use to reach the app's fallbacks.
  */
 package com.stripe.stripeterminal.external.models
 
