@@ -7,6 +7,7 @@ import com.alrolio.branded.dev.R
 import com.alrolio.nativecomponents.rndevicedata.RNDeviceDataPackage
 import com.alrolio.nativecomponents.square.SquarePosCallback
 import com.alrolio.nativecomponents.square.SquarePosPackage
+import com.alrolio.reactnativenotifications.NotificationsPackage
 import com.dorterel.StripePosPackage
 import com.reactnativeappinfo.AppInfoPackage
 import com.reactnativeperflogger.RNPerfLogger
@@ -34,6 +35,7 @@ class EngineRN(
         SquarePosPackage(posCallback, application.getString(R.string.squareClientId)),
         RNDeviceDataPackage(),
         RNMediaManagerPackage(),
+        NotificationsPackage(),
         appInfoPackage,
         smsPackage
     )

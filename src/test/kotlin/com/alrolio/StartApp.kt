@@ -24,7 +24,7 @@ class StartApp {
         println("Application: ${App.application.javaClass.name}, activity: ${activity.javaClass.name} (resumed)")
         println("React context with modules: " + listOf("BrandedApps", "CellularData", "RestartAppManager", "ShareUtils",
             "StoreReviewManager", "Utilities", "WixNewRelic", "StripePos", "SquarePos", "RNDeviceData", "RNMediaManager",
-            "RNMediaManagerV2", "AppInfo", "UIManager").filter { context.getNativeModule(it) != null })
+            "RNMediaManagerV2", "RNNotifications", "AppInfo", "UIManager").filter { context.getNativeModule(it) != null })
         val uiManager = context.getNativeModule(UIManagerModule::class.java)!!
         println("View managers: " + listOf("UploadItemView", "RNViewfinderView").map { uiManager.resolveViewManager(it).name })
         println("Status bar colour: #%08X".format(activity.window.statusBarColor))

@@ -4,17 +4,22 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import com.alrolio.MainActivity
 import com.alrolio.nativecomponents.utilities.Utilities
 import com.alrolio.notifications.channels.BaseNotificationChannel
 import com.alrolio.notifications.channels.NotificationChannelsManager
+import com.alrolio.notifications.creators.NotificationPendingIntentCreator
 import com.alrolio.notifications.models.NotificationsGroup
 import com.alrolio.notifications.storage.actions.RoomNotificationStorageActions
 import com.alrolio.notifications.storage.db.WixNotificationsDB
 import com.alrolio.notifications.storage.models.WixNotificationPayload
 import com.alrolio.notifications.storage.models.getMissingMandatoryFields
 import com.alrolio.persistency.preferences.WixSharedPreferences
+import com.alrolio.reactnativenotifications.NotificationsModule
+import com.alrolio.reactnativenotifications.core.InitialNotificationHolder
+import com.alrolio.reactnativenotifications.core.NotificationOpenService
 import com.alrolio.reactnativenotifications.fcm.FcmMessagingService
 import com.alrolio.testing.App
 import com.alrolio.testing.TestPromise
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
@@ -55,6 +61,8 @@ class NotificationsTest {
         val holder = SingleParamSingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }
         (holder.get(WixNotificationsDB) as WixNotificationsDB?)?.close()
         listOf(WixNotificationsDB, NotificationChannelsManager).forEach { holder.set(it, null) }
+        InitialNotificationHolder::class.java.getDeclaredField("notification").apply { isAccessible = true }
+            .set(InitialNotificationHolder.getInstance(), null)
         WixNotificationManager.instance.initialize(app, RoomNotificationStorageActions(
             WixNotificationsDB.getInstance(app).wixNotificationsDAO(), DefaultDispatcherProvider()))
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -87,6 +95,20 @@ class NotificationsTest {
     private fun related() = summary().extras.getStringArray("related_ids")!!.toSet()
     private fun dismiss(n: Notification) = NotificationBroadcastReceiver().onReceive(app, shadowOf(n.deleteIntent).savedIntent)
     private fun biRequests(count: Int) = List(count) { bi.poll(10, SECONDS)!! }
+    private fun initialNotification() = TestPromise().also {
+        App.module<NotificationsModule>("RNNotifications").getInitialNotification(it)
+    }.value as ReadableMap?
+    private fun ReadableMap.idAndLink() = listOf(getString("notificationId"), getString("link"))
+
+    /** The content intent that a notification gets below Android 12, started as the system starts it. */
+    private fun tapBelow12(n: Notification) {
+        val data = shadowOf(n.contentIntent).savedIntent.getBundleExtra("pushNotification")!!
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
+        val tap = try { NotificationPendingIntentCreator.createContentIntent(app, "key", data) }
+            finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM) }
+        tap.send()
+        Robolectric.buildService(NotificationOpenService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    }
 
     @Test
     fun validPushIsStoredAndShownOnItsChannelUnlessTheAppIsVisible() {
@@ -103,6 +125,38 @@ class NotificationsTest {
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
         assertEquals("app://b", tap.getBundleExtra("pushNotification")!!.getString("link"))
+    }
+
+    @Test
+    fun tappedPushOpensTheAppAndJsReadsItAsTheInitialNotification() {
+        App.launch().pause().stop()
+        assertNull(initialNotification())
+        push("a"); push("b")
+        byTitle("Title a").contentIntent.send()
+        val opened = App.launch(shadowOf(app).nextStartedActivity)
+        assertEquals(listOf("a", "app://a"), initialNotification()!!.idAndLink())
+        opened.pause().stop()
+        push("c")
+        assertEquals(setOf("b", "c"), related())
+    }
+
+    @Test
+    fun belowAndroid12TheTapOpensThePushInTheAppOrLaunchesIt() {
+        val activity = App.launch().pause().stop()
+        push("a"); push("b")
+        activity.start().resume()
+        tapBelow12(byTitle("Title a"))
+        assertEquals(listOf("a", "app://a"), (App.emitted().single { it.first == "notificationOpened" }.second as ReadableMap).idAndLink())
+        activity.pause().stop()
+        tapBelow12(byTitle("Title b"))
+        val launched = App.launch(shadowOf(app).nextStartedActivity)
+        assertEquals(listOf("b", "app://b"), initialNotification()!!.idAndLink())
+        launched.pause().stop()
+        push("c"); push("d")
+        assertEquals(setOf("c", "d"), related())
+        tapBelow12(summary())
+        push("e")
+        assertEquals(setOf("e"), related())
     }
 
     @Test

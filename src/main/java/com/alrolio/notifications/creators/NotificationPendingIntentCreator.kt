@@ -3,18 +3,25 @@ package com.alrolio.notifications.creators
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import com.alrolio.MainActivity
 import com.alrolio.notifications.NotificationBroadcastReceiver
+import com.alrolio.reactnativenotifications.core.NotificationOpenService
 
 object NotificationPendingIntentCreator {
     private const val ACTION_SEPARATOR = "#"
     private const val FLAGS = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
 
     /**
-     * Opens MainActivity with the notification's data as the "pushNotification" extra.
+     * Hands the notification's data, as the "pushNotification" extra, to MainActivity; below
+     * Android 12 to NotificationOpenService, which opens the push.
      */
     fun createContentIntent(context: Context, key: String, data: Bundle): PendingIntent {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            val intent = Intent(context, NotificationOpenService::class.java).putExtra("pushNotification", data)
+            return PendingIntent.getService(context, key.hashCode(), intent, FLAGS)
+        }
         val intent = Intent(context, MainActivity::class.java)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             .putExtra("pushNotification", data)
