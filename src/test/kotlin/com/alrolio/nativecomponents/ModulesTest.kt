@@ -25,7 +25,9 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.views.image.ReactImageView
 import com.newrelic.agent.android.stats.StatsEngine
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -158,6 +160,23 @@ class ModulesTest {
         App.module<ShareUtilsModule>("ShareUtils").shareImage(30, noImage)
         ShadowLooper.idleMainLooper()
         assertEquals("ShareImageInvalidView", noImage.rejectCode)
+
+        // A remote source is downloaded and shared.
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/photo.png") { exchange ->
+                exchange.sendResponseHeaders(200, file.length())
+                exchange.responseBody.use { it.write(file.readBytes()) }
+            }
+            start()
+        }
+        try {
+            createImageView(40, "http://127.0.0.1:${server.address.port}/photo.png")
+            App.module<ShareUtilsModule>("ShareUtils").shareImage(40, TestPromise())
+            ShadowLooper.idleMainLooper()
+            assertNotNull(shadowOf(activity).nextStartedActivityForResult)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

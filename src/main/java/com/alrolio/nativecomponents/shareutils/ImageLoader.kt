@@ -34,12 +34,12 @@ class ImageLoader {
 
         val uri = Uri.parse(source)
         val drawable: Drawable
-        // Only a "file" scheme is decoded from disk. Every other source, including http URLs, is
-        // looked up as a drawable resource by name.
+        // Only a "file" scheme is decoded from disk. Every other source is looked up as a drawable
+        // resource by name, and one that names no resource, such as an http URL, is read as a stream.
         if (isLocalFile(uri)) {
             drawable = loadFile(context, source)
         } else {
-            drawable = loadResource(context, source)!!
+            drawable = loadResource(context, source) ?: readJsDevImage(context, source)
         }
 
         return drawable

@@ -69,6 +69,8 @@ internal class ShareUtilsModule(reactContext: ReactApplicationContext) : ReactCo
                                             val file = (drawable as? BitmapDrawable)?.bitmap?.let { saveImageToTempFile(it) }
                                             if (file != null) {
                                                 shareFile(file, requestCode, promise)
+                                            } else {
+                                                promise.reject("ShareImageInvalidView", "provided view tag doesn't contain an image")
                                             }
                                         } catch (exp: IOException) {
                                             exp.printStackTrace()
@@ -82,7 +84,7 @@ internal class ShareUtilsModule(reactContext: ReactApplicationContext) : ReactCo
                                     }
                                 })
                             } else {
-                                promise.reject("ShareImageInvlidView", "provided view tag doesn't contain an image")
+                                promise.reject("ShareImageInvalidView", "provided view tag doesn't contain an image")
                             }
                         }
                     } else {
