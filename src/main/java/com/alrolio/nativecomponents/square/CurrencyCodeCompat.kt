@@ -207,8 +207,8 @@ enum class CurrencyCodeCompat(private val code: CurrencyCode, private val nameSt
                     return value.code
                 }
             }
-            // An unknown code throws rather than returning a default. In openSquare this escapes
-            // the React method before any charge intent is built.
+            // An unknown code throws rather than returning a default. openSquare answers it through
+            // onError before any charge intent is built.
             throw RuntimeException("Unsupported currency: $code")
         }
     }

@@ -18,7 +18,8 @@ import com.squareup.sdk.pos.PosSdk
 import java.util.concurrent.TimeUnit
 
 /**
- * A null clientId means no client is ever created, and every charge call then does nothing.
+ * A null clientId means no client is ever created, and every charge call is then answered through
+ * onError.
  */
 class SquareReactModule(reactContext: ReactApplicationContext, clientId: String?): ReactContextBaseJavaModule(reactContext) {
 
@@ -37,11 +38,11 @@ class SquareReactModule(reactContext: ReactApplicationContext, clientId: String?
 
     @ReactMethod
     fun isRegisterInstalled(promise: Promise) {
-        // The promise is settled only once a client exists. That happens after a host resume with
-        // a non-null clientId.
+        // A client exists only after a host resume with a non-null clientId. Without one the
+        // promise is rejected.
         registerClient?.let {
             promise.resolve(it.isPointOfSaleInstalled)
-        }
+        } ?: promise.reject("SquarePosNoClient", "Square Point of Sale client is not available")
     }
 
     @ReactMethod
@@ -52,35 +53,49 @@ class SquareReactModule(reactContext: ReactApplicationContext, clientId: String?
         this@SquareReactModule.onError = onError
         request?.let {
             if (registerClient != null && currentActivity != null) {
-                // options and amount_money are required. If either is missing, !! throws.
-                val options = it.getMap("options")!!
-                val chargeRequestBuilder: ChargeRequest.Builder = ChargeRequest.Builder(
-                    it.getMap("amount_money")!!.getInt("amount"),
-                    CurrencyCodeCompat.fromString(it.getMap("amount_money")!!.getString("currency_code")!!)
-                )
+                // options and amount_money are required. A missing one, an unknown currency or tender
+                // type, or a failed launch is answered through onError.
+                try {
+                    val options = it.getMap("options")!!
+                    val chargeRequestBuilder: ChargeRequest.Builder = ChargeRequest.Builder(
+                        it.getMap("amount_money")!!.getInt("amount"),
+                        CurrencyCodeCompat.fromString(it.getMap("amount_money")!!.getString("currency_code")!!)
+                    )
 
-                if(it.hasKey("note")){
-                    chargeRequestBuilder.note(it.getString("note"))
+                    if(it.hasKey("note")){
+                        chargeRequestBuilder.note(it.getString("note"))
+                    }
+
+                    // state travels as requestMetadata and comes back in both the success map and the
+                    // error map.
+                    chargeRequestBuilder.requestMetadata(it.getString("state"))
+
+                    chargeRequestBuilder.restrictTendersTo(parseTenderType(options.getArray("supported_tender_types")))
+
+                    if(options.hasKey("auto_return") && options.getBoolean("auto_return")){
+                        // Auto return is enabled only when auto_return is present and true. The delay
+                        // is 3200 ms.
+                        chargeRequestBuilder.autoReturn(3200, TimeUnit.MILLISECONDS)
+                    }
+
+                    val request: ChargeRequest = chargeRequestBuilder.build()
+                    val intent = registerClient?.createChargeIntent(request)
+
+                    // The result arrives through onActivityResult below, tagged with
+                    // CHARGE_REQUEST_CODE.
+                    currentActivity?.startActivityForResult(intent, CHARGE_REQUEST_CODE)
+                } catch (e: RuntimeException) {
+                    onError?.invoke(Arguments.makeNativeMap(mapOf(
+                        "errorCode" to null,
+                        "debugDescription" to e.message,
+                        "requestMetadata" to it.getString("state"))))
                 }
-
-                // state travels as requestMetadata and comes back in both the success map and the
-                // error map.
-                chargeRequestBuilder.requestMetadata(it.getString("state"))
-
-                chargeRequestBuilder.restrictTendersTo(parseTenderType(options.getArray("supported_tender_types")))
-
-                if(options.hasKey("auto_return") && options.getBoolean("auto_return")){
-                    // Auto return is enabled only when auto_return is present and true. The delay
-                    // is 3200 ms.
-                    chargeRequestBuilder.autoReturn(3200, TimeUnit.MILLISECONDS)
-                }
-
-                val request: ChargeRequest = chargeRequestBuilder.build()
-                val intent = registerClient?.createChargeIntent(request)
-
-                // The result arrives through onActivityResult below, tagged with
-                // CHARGE_REQUEST_CODE.
-                currentActivity?.startActivityForResult(intent, CHARGE_REQUEST_CODE)
+            } else {
+                // With no client or no activity the Square app cannot be opened.
+                onError?.invoke(Arguments.makeNativeMap(mapOf(
+                    "errorCode" to null,
+                    "debugDescription" to "Square Point of Sale is not available",
+                    "requestMetadata" to it.getString("state"))))
             }
 
         }

@@ -14,6 +14,7 @@ import com.squareup.sdk.pos.PosClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,12 +35,16 @@ class SquarePosTest {
 
     @Test
     fun isRegisterInstalledTellsWhetherTheSquareAppIsInstalled() {
-        App.launch()
+        val controller = App.launch()
         val before = TestPromise().also { module.isRegisterInstalled(it) }
         shadowOf(App.application.packageManager)
             .installPackage(PackageInfo().apply { packageName = PosClient.POINT_OF_SALE_PACKAGE })
         val after = TestPromise().also { module.isRegisterInstalled(it) }
         assertEquals(listOf(false, true), listOf(before.value, after.value))
+
+        // Once the host is destroyed there is no client to ask: the promise is rejected, not left pending.
+        controller.pause().stop().destroy()
+        assertTrue(TestPromise().also { module.isRegisterInstalled(it) }.rejected)
     }
 
     @Test
@@ -59,9 +64,13 @@ class SquarePosTest {
             assertEquals(3200L, getLongExtra(PosClient.EXTRA_AUTO_RETURN_MILLIS, 0))
         }
 
-        val badCurrency = assertThrows(RuntimeException::class.java) { module.openSquare(request(currency = "XYZ"), onSuccess, onError) }
-        val badTender = assertThrows(RuntimeException::class.java) { module.openSquare(request(tenders = listOf("CHECK")), onSuccess, onError) }
-        assertEquals(listOf("Unsupported currency: XYZ", "Unsupported type: CHECK"), listOf(badCurrency.message, badTender.message))
+        // A request the Square app cannot take is answered through onError, and nothing is started.
+        module.openSquare(request(currency = "XYZ"), onSuccess, onError)
+        module.openSquare(request(tenders = listOf("CHECK")), onSuccess, onError)
+        module.openSquare(Arguments.makeNativeMap(mapOf("state" to "order-18")), onSuccess, onError)
+        assertEquals(listOf("Unsupported currency: XYZ", "Unsupported type: CHECK", null),
+            answers.map { (kind, map) -> assertEquals("error", kind); map["debugDescription"] })
+        assertEquals(listOf("order-17", "order-17", "order-18"), answers.map { it.second["requestMetadata"] })
         assertNull(shadowOf(activity).nextStartedActivityForResult)
     }
 
