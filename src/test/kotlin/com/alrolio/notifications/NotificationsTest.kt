@@ -24,6 +24,7 @@ import com.alrolio.reactnativenotifications.fcm.FcmMessagingService
 import com.alrolio.testing.App
 import com.alrolio.testing.TestPromise
 import com.alrolio.utilities.SingleParamSingletonHolder
+import com.alrolio.utilities.WixGson
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableMap
 import com.google.firebase.messaging.RemoteMessage
@@ -242,10 +243,24 @@ class NotificationsTest {
     }
 
     @Test
+    fun bundlesAreReadFromJsonWithEveryKindOfValue() {
+        val bundle = WixGson.gson.fromJson(
+            """{"title":"t","silent":true,"none":null,"count":3,"ids":[1,2],"tags":["a","b"],"extra":{"rate":2.5}}""", Bundle::class.java)
+        assertEquals(true, bundle.getBoolean("silent"))
+        assertTrue(bundle.containsKey("none") && bundle.getString("none") == null)
+        assertEquals(listOf(listOf(1, 2), listOf("a", "b")), listOf(bundle.get("ids"), bundle.get("tags")))
+        assertEquals(2.5, bundle.getBundle("extra")!!.getDouble("rate"), 0.0)
+        assertEquals(listOf("t", 3), listOf(bundle.getString("title"), bundle.getInt("count")))
+    }
+
+    @Test
     fun rulesOfValidityGroupingAndChannelIds() {
         fun payload(id: String, vararg fields: Pair<String, String>) = WixNotificationPayload.createFromBundle(bundle(id, fields))
         // Validity: empty mandatory fields are named; a missing type reads as "normal".
         assertEquals(listOf("channelId", "deeplink"), payload("a", "channelId" to "", "deeplink" to "").getMissingMandatoryFields())
+        // An explicit JSON null reads as the field's default.
+        val nulls = WixGson.gson.fromJson("""{"notificationId":"a","groupName":null,"type":null,"google.sent_time":null}""", WixNotificationPayload::class.java)
+        assertEquals(listOf("", "normal"), listOf(nulls.groupName, nulls.type))
         // Grouping: the group opens its deeplink; a subgroup of one keeps its own title, text and link.
         val group = NotificationsGroup(listOf(payload("a"), payload("b", "subGroupKey" to "s", "metaSiteId" to "site",
             "subGroupTitle" to "{notificationsCount} new", "subGroupDeeplink" to "app://s")))

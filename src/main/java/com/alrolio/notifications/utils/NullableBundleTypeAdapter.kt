@@ -72,12 +72,14 @@ class NullableBundleTypeAdapter(private val gson: Gson) : TypeAdapter<Bundle?>()
             val key = pair.first
             val value = pair.second
             when (value) {
+                null -> bundle.putString(key, null)
                 is String -> bundle.putString(key, value)
+                is Boolean -> bundle.putBoolean(key, value)
                 is Int -> bundle.putInt(key, value)
                 is Long -> bundle.putLong(key, value)
                 is Double -> bundle.putDouble(key, value)
                 is Parcelable -> bundle.putParcelable(key, value)
-                is List<*> -> bundle.putParcelable(key, toBundle(value as List<Pair<String, Any?>>))
+                is List<*> -> bundle.putSerializable(key, ArrayList(value))
                 else -> throw IOException("Unparcelable key, value: $key, $value")
             }
         }
@@ -117,7 +119,7 @@ class NullableBundleTypeAdapter(private val gson: Gson) : TypeAdapter<Bundle?>()
                 reader.nextNull()
                 null
             }
-            BEGIN_OBJECT -> readObject(reader)
+            BEGIN_OBJECT -> toBundle(readObject(reader))
             BEGIN_ARRAY -> readArray(reader)
             BOOLEAN -> reader.nextBoolean()
             NUMBER -> readNumber(reader)

@@ -49,6 +49,7 @@ fun sendBiRequest(url: String, jsonBodyFromNotificationProps: JsonObject) {
 
         override fun onResponse(call: Call, response: Response) {
             logNotification("onResponse() called with: call = [$call], response = [$response]")
+            response.close()
         }
     })
 }
@@ -121,12 +122,12 @@ fun downloadIconBitmap(icon: String, context: Context): Bitmap? {
 }
 
 /**
- * The default is returned only when the key is absent or get() yields null.
+ * The default is returned when the key is absent or its value is null.
  */
 fun JsonObject.safeGetString(key: String, defaultVal: String = ""): String {
-    return if (has(key)) (get(key)?.asString ?: defaultVal) else defaultVal
+    return if (has(key)) (get(key)?.takeUnless { it.isJsonNull }?.asString ?: defaultVal) else defaultVal
 }
 
 fun JsonObject.safeGetLong(key: String, defaultVal : Long = 0L): Long {
-    return if (has(key)) (get(key)?.asLong ?: defaultVal) else defaultVal
+    return if (has(key)) (get(key)?.takeUnless { it.isJsonNull }?.asLong ?: defaultVal) else defaultVal
 }
