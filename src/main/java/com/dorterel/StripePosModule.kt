@@ -37,9 +37,9 @@ class StripePosModule(reactContext: ReactApplicationContext) :
   ReactContextBaseJavaModule(reactContext), EventEmitter {
 
   /**
-   * initStatus becomes true once initSdk finds every permission granted. isAttemptedToUse becomes
-   * true on the first initSdk call. Together they let resume and location changes retry
-   * initialization.
+   * initStatus becomes true once initSdk finds every permission granted and location on.
+   * isAttemptedToUse becomes true on the first initSdk call. Together they let resume and location
+   * changes retry initialization.
    */
   private var initStatus: Boolean = false
   private var isAttemptedToUse = false;
@@ -133,13 +133,13 @@ class StripePosModule(reactContext: ReactApplicationContext) :
     isAttemptedToUse = true;
     val listDisabledPermissions = getDisabledPermissions()
     if (listDisabledPermissions.isEmpty()) {
-      initStatus = true;
       val locationState = getLocationEnabledStatus()
       // With location off, the SDK is not initialized here. Only the off status is sent.
       if (!locationState) {
         sendLocationStatus(locationState)
         return;
       }
+      initStatus = true;
       TerminalDiscovery.initialize(reactApplicationContext)
       sendLocationStatus(locationState)
     } else {

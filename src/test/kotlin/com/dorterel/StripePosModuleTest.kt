@@ -81,8 +81,10 @@ class StripePosModuleTest {
     assertEquals(false, events("onLocationStatusChanged").last()["status"])
     assertFalse(Terminal.isInitialized())
 
+    // Turning location on is enough: the SDK is initialised without another initSdk call.
     location(true)
-    module.initSdk()
+    App.application.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION))
+    ShadowLooper.idleMainLooper()
     assertTrue(Terminal.isInitialized())
     assertEquals(true, events("onLocationStatusChanged").last()["status"])
     assertEquals(3, events("onBluetoothStatusChanged").size) // one per initSdk run
