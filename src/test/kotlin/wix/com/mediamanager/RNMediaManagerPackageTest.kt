@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.SurfaceView
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.Preview
@@ -100,6 +101,13 @@ class RNMediaManagerPackageTest {
         assertSame(CameraSelector.DEFAULT_BACK_CAMERA, provider.cameraSelector)
         assertTrue(provider.boundUseCases.single() is Preview)
         assertTrue((viewfinder.getChildAt(0) as PreviewView).getChildAt(0) is SurfaceView)
+
+        // Removed from the screen, it releases the camera; put back, it binds it again.
+        (viewfinder.parent as ViewGroup).removeView(viewfinder)
+        assertTrue(provider.boundUseCases.isEmpty())
+        activity.addContentView(viewfinder, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        ShadowLooper.idleMainLooper()
+        assertSame(activity, provider.lifecycleOwner)
     }
 
     @Test

@@ -36,6 +36,12 @@ class RNViewfinderView : FrameLayout, LifecycleObserver {
         previewView.post( { startCamera(previewView) })
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Releases the camera bound on attach; attaching again binds it anew.
+        ProcessCameraProvider.getInstance(context).get().unbindAll()
+    }
+
     private fun startCamera(previewView: PreviewView) {
         var cameraProvider: ProcessCameraProvider
 
