@@ -25,8 +25,14 @@ class Initializer(private val context: Context, private val config: Config, priv
     }
 
     private fun doFirstInitialisationOnBackground() {
-        // An exception thrown here skips setInitialized, so the next run retries from scratch.
-        GlobalScope.launch { firstInitialisation() }
+        // An exception thrown here, such as an answer without config or data or with data that is
+        // not JSON, skips setInitialized, so the next run retries from scratch.
+        GlobalScope.launch {
+            try {
+                firstInitialisation()
+            } catch (e: Exception) {
+            }
+        }
     }
 
     private fun firstInitialisation() {

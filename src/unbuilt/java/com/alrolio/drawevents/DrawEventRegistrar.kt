@@ -53,7 +53,7 @@ internal class DrawEventRegistrar(private val attenuation: Double) {
       0.0
     } else {
       result = lastUnit.timestampTo
-      occlusionProfit(lastUnit.timestampTo, result, attenuationAtTime(
+      occlusionProfit(lastUnit.timestampTo, currentTimestamp, attenuationAtTime(
         attenuationA(maxTimestamp, currentTimestamp),
         attenuationB(maxTimestamp, currentTimestamp),
         lastUnit.timestampTo

@@ -91,8 +91,9 @@ class PESDKPhotoEditingController(
 
     private val activityEventListener = object : ActivityEventListener {
         override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, data: Intent?) {
-            // Results with another request code, or with null data, are ignored and neither
-            // callback fires.
+            // The editor's result ends this controller, so its listener is removed. Results with
+            // another request code, or with null data, are ignored and neither callback fires.
+            if (requestCode == REQUEST_CODE) reactApplicationContext.removeActivityEventListener(this)
             if (requestCode == REQUEST_CODE && data != null) {
                 if (resultCode == Activity.RESULT_OK) {
                     // Editor has saved an Image.
@@ -159,7 +160,8 @@ class PESDKPhotoEditingController(
     }
 
     /**
-     * The activity result listener is removed only when this controller is finalized.
+     * The activity result listener is removed once the editor's result arrives, or when this
+     * controller is finalized.
      */
     protected fun finalize() {
         reactApplicationContext.removeActivityEventListener(activityEventListener)

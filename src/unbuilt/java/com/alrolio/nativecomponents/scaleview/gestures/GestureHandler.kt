@@ -11,7 +11,6 @@ import com.alrolio.nativecomponents.scaleview.gestures.listeners.GestureListener
 import com.alrolio.nativecomponents.scaleview.gestures.listeners.GestureTracker
 import com.alrolio.nativecomponents.scaleview.gestures.listeners.ScaleGestureListener
 import com.alrolio.nativecomponents.scaleview.gestures.transformers.ViewTransformer
-import com.alrolio.nativecomponents.scaleview.utils.ViewUtils
 import kotlin.math.abs
 
 /**
@@ -26,7 +25,7 @@ class GestureHandler(context: Context, onDismissListener: OnDismissListener) {
   private val scaleDetector = ScaleGestureDetector(context, scaleGestureListener)
   private val gestureDetector = createGestureDetector(context)
   private val minFlingVelocity = ViewConfiguration.get(context).scaledMinimumFlingVelocity
-  private val touchSlop = ViewUtils.dpToPixel(context, ViewConfiguration.get(context).scaledTouchSlop).toInt()
+  private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
   fun setViewTransformer(transformer: ViewTransformer?) {
     scaleGestureListener.setViewTransformer(transformer)

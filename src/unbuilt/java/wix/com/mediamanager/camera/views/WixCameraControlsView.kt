@@ -30,7 +30,7 @@ class WixCameraControlsView(context: Context, imageSession: Boolean, private val
     private val retakeView = ImageView(context)
     private val wixCameraRecordBtn = WixCameraRecordButton(context)
 
-    private var sessionType: Mode = Mode.PICTURE
+    private var sessionType: Mode = if (imageSession) Mode.PICTURE else Mode.VIDEO
     private val circleBlackAlphaBg = R.drawable.circle_black_alpha_bg
 
     init {
@@ -87,8 +87,8 @@ class WixCameraControlsView(context: Context, imageSession: Boolean, private val
     }
 
     /**
-     * sessionType starts as PICTURE and changes only through updateCameraControlsForSession; the
-     * imageSession constructor flag does not set it.
+     * sessionType starts from the imageSession constructor flag and then changes only through
+     * updateCameraControlsForSession.
      */
     private fun handleRecordButtonClick() {
         if (sessionType == Mode.VIDEO) handleVideoSessionRecordClick()

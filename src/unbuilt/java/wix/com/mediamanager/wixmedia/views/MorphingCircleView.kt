@@ -69,6 +69,7 @@ internal class MorphingCircleView(context: Context) : View(context) {
                     }
 
                     override fun onAnimationEnd(animation: Animator?) {
+                        makeViewGone()
                     }
 
                     override fun onAnimationCancel(animation: Animator?) {
@@ -155,6 +156,8 @@ internal class MorphingCircleView(context: Context) : View(context) {
 
             override fun onAnimationCancel(animation: Animator?) {
                 onMorphingFinished()
+                // onAnimationEnd follows a cancel and must not notify the same callback again.
+                onMorphingFinished = {}
             }
 
             override fun onAnimationStart(animation: Animator?) {
@@ -165,8 +168,12 @@ internal class MorphingCircleView(context: Context) : View(context) {
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        // An unmorphed shape keeps the full radius of the new size.
+        if (radius == maxRadius) radius = w.toFloat()
         maxRadius = w.toFloat()
+        maxSize = maxRadius
         propertyRadius = PropertyValuesHolder.ofInt("radius", maxSize.toInt(), 25)
+        animator.setValues(propertyRadius, propertyScaleX)
         log("morphing view have new size  $maxRadius", tag = "MorphingView")
     }
 

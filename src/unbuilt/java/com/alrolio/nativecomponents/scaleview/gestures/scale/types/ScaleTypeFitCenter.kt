@@ -44,6 +44,11 @@ class ScaleTypeFitCenter(scaleType: ScalingUtils.ScaleType) : SaneScaleType() {
     private var alignX = false
     private var alignY = false
 
+    // Scale limits, derived from this image's own initial scale, so the first transform sets
+    // them. Example: an initial scale of 0.5 gives a range of 0.375 to 3.
+    private val MIN_SCALE get() = getInitialScale() * MIN_SCALE_FACTOR
+    private val MAX_SCALE get() = getInitialScale() * MAX_SCALE_FACTOR
+
     init {
         // Carry over the full gesture state when switching from another scale type
         if (scaleType is SaneScaleType) {
@@ -245,11 +250,6 @@ class ScaleTypeFitCenter(scaleType: ScalingUtils.ScaleType) : SaneScaleType() {
             setScaleFactor(min(rectWidth, rectHeight))
             prevScale = getScaleFactor()
             initialScale = prevScale
-            // MIN_SCALE and MAX_SCALE live in the companion, so every instance's first transform
-            // overwrites them for all instances. Example: an initial scale of 0.5 gives a range of
-            // 0.375 to 3.
-            MIN_SCALE = getInitialScale() * MIN_SCALE_FACTOR
-            MAX_SCALE = getInitialScale() * MAX_SCALE_FACTOR
             isFirstTransform = false
             this.focusX = parentRect.width() / 2f
             prevScaleFocusX = getFocusX()
@@ -408,8 +408,8 @@ class ScaleTypeFitCenter(scaleType: ScalingUtils.ScaleType) : SaneScaleType() {
 
     override fun getZoomedScaleType(): SaneScaleType {
         return ScaleTypeFactory.create(getInitialScaleType()).apply {
-            // The factor 2 is set as an absolute scale factor, not relative to initialScale.
-            setScaleFactor(DOUBLE_TAP_SCALE_FACTOR.toFloat())
+            // Double tap zooms to twice the fitted initial scale.
+            setScaleFactor(getInitialScale() * DOUBLE_TAP_SCALE_FACTOR)
         }
     }
 
@@ -429,19 +429,25 @@ class ScaleTypeFitCenter(scaleType: ScalingUtils.ScaleType) : SaneScaleType() {
         lastScrollDx = 0f
         lastScrollDy = getLastScrollDx()
 
-        // The horizontal pin is applied whether or not the child is wider than the parent.
-        // defaultFx 0 pins the left edge, and 1 pins the right edge.
-        when {
-            passedLeftBound(getPrevDx()) -> {
-                alignX = true
-                defaultFx = 0f
-                lastScrollDx = 0f
+        // The horizontal pin applies only to a child wider than the parent: defaultFx 0 pins the
+        // left edge, and 1 pins the right edge. A child that fits horizontally is centred.
+        if (isChildWidthBiggerThenParentWidth()) {
+            when {
+                passedLeftBound(getPrevDx()) -> {
+                    alignX = true
+                    defaultFx = 0f
+                    lastScrollDx = 0f
+                }
+                passedRightBound(getPrevDx()) -> {
+                    alignX = true
+                    defaultFx = 1f
+                    lastScrollDx = 0f
+                }
             }
-            passedRightBound(getPrevDx()) -> {
-                alignX = true
-                defaultFx = 1f
-                lastScrollDx = 0f
-            }
+        } else {
+            alignX = true
+            defaultFx = 0.5f
+            lastScrollDx = 0f
         }
 
         // Both vertical checks run, so bottom alignment wins if both are true. A child that fits
@@ -511,9 +517,6 @@ class ScaleTypeFitCenter(scaleType: ScalingUtils.ScaleType) : SaneScaleType() {
         // Shared buffer for reading matrix values
         private val values = FloatArray(9)
 
-        // Scale limits, computed from the initial scale on the first transform
-        private var MIN_SCALE = 0f
-        private var MAX_SCALE = 0f
         private const val MAX_SCALE_FACTOR = 6
         private const val MIN_SCALE_FACTOR = 0.75f
         private const val DOUBLE_TAP_SCALE_FACTOR = 2
