@@ -33,7 +33,7 @@ class WixPushNotification(
      */
     private val wixNotificationPayload: WixNotificationPayload = try {
         WixNotificationPayload.createFromBundle(bundle ?: Bundle())
-    } catch (error_: Exception) {
+    } catch (e: Exception) {
         WixNotificationPayload.EMPTY_INVALID_PAYLOAD
     }
 
@@ -58,7 +58,7 @@ class WixPushNotification(
             ErrorReporter.reportError(
                 e.toString(),
                 wixNotificationPayload.toString(),
-                "NotificationReceiveError",
+                ErrorReporter.NOTIFICATION_RECEIVE_SUBJECT,
                 e
             )
             possibleError = "Some error in the code"
@@ -73,7 +73,7 @@ class WixPushNotification(
                 ErrorReporter.reportError(
                     "Invalid payload-missing mandatory fields",
                     wixNotificationPayload.toString(),
-                    "MissingFieldsError",
+                    ErrorReporter.MISSING_FIELDS_SUBJECT,
                     Exception(),
                     wixNotificationPayload.getMissingMandatoryFields()
                 )
@@ -90,7 +90,7 @@ class WixPushNotification(
                 ErrorReporter.reportError(
                     e.toString(),
                     wixNotificationPayload.toString(),
-                    "PushNotificationParseError",
+                    ErrorReporter.PN_PARSE_SUBJECT,
                     e
                 )
                 possibleError = "Some error in the code"
@@ -109,7 +109,7 @@ class WixPushNotification(
             ErrorReporter.reportError(
                 e.toString(),
                 wixNotificationPayload.toString(),
-                "SendBiError",
+                ErrorReporter.SEND_BI_SUBJECT,
                 e
             )
         }

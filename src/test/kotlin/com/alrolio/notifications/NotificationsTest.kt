@@ -3,6 +3,7 @@ package com.alrolio.notifications
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -223,7 +224,7 @@ class NotificationsTest {
         nm.deleteNotificationChannel(static[1])
         channels.createChannels()
         assertNull(nm.getNotificationChannel(static[1]))
-        app.getSharedPreferences("notification_channels", 0).edit().putInt("notificationchannelid_chat", 1).commit()
+        app.getSharedPreferences("notification_channels", Context.MODE_PRIVATE).edit().putInt("notificationchannelid_chat", 1).commit()
         channels.createChannels()
         assertNotNull(nm.getNotificationChannel(static[1]))
 

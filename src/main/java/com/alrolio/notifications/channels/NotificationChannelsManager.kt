@@ -1,6 +1,7 @@
 package com.alrolio.notifications.channels
 
 import android.annotation.SuppressLint
+import android.app.Notification
 import android.app.NotificationChannel
 import android.content.Context
 import android.content.SharedPreferences
@@ -12,6 +13,7 @@ import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableNativeMap
 import com.alrolio.branded.dev.R
+import com.alrolio.notifications.utils.NOTIFICATIONS_VERSION
 import com.alrolio.notifications.utils.getSoundUri
 import com.alrolio.notifications.utils.getWixNotificationChannels
 import com.alrolio.notifications.utils.logNotification
@@ -175,7 +177,7 @@ class NotificationChannelsManager(
         // Falls back to the id built with version 80720 and no sound. If neither channel exists,
         // the channel counts as not blocked.
         return (notificationManager.getNotificationChannel(BaseNotificationChannel.getSystemChannelId(channelId, sound, null))
-            ?: notificationManager.getNotificationChannel(BaseNotificationChannel.getSystemChannelId(channelId, null, 80720)))?.importance == NotificationManagerCompat.IMPORTANCE_NONE
+            ?: notificationManager.getNotificationChannel(BaseNotificationChannel.getSystemChannelId(channelId, null, NOTIFICATIONS_VERSION)))?.importance == NotificationManagerCompat.IMPORTANCE_NONE
     }
 
     /**
@@ -200,7 +202,7 @@ class NotificationChannelsManager(
                 iOS.putBoolean("alert", importance > NotificationManagerCompat.IMPORTANCE_DEFAULT)
                 // PRIVATE (0) and PUBLIC (1) count as allowed. SECRET and no-override are
                 // negative.
-                iOS.putBoolean("lockScreen", systemChannel.lockscreenVisibility >= 0)
+                iOS.putBoolean("lockScreen", systemChannel.lockscreenVisibility >= Notification.VISIBILITY_PRIVATE)
                 iOS.putBoolean("sound", importance > NotificationManagerCompat.IMPORTANCE_LOW)
                 iOS.putBoolean("light", systemChannel.shouldShowLights())
                 iOS.putBoolean("vibration", systemChannel.shouldVibrate())

@@ -17,8 +17,7 @@ abstract class BaseNotification(protected val mainPayload: WixNotificationPayloa
     val sound: String = mainPayload.sound
 
     override fun toString(): String {
-        val baseStr = "mainPayload :" + WixGson.gson.toJson(mainPayload)
-        return baseStr
+        return "mainPayload :" + WixGson.gson.toJson(mainPayload)
     }
 
     override fun getDataMap(): MutableMap<String, Any> {

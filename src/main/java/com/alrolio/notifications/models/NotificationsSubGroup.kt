@@ -24,7 +24,7 @@ class NotificationsSubGroup(private val payloads: List<WixNotificationPayload>) 
     override val contentText = if (!hasManyFormat()) super.contentText else contentTextMany
 
     fun hasManyFormat() = notificationCount > 1 && mainPayload.contentTextMany.isNotEmpty()
-    fun takeLast(i: Int): List<WixNotificationPayload> = payloads.takeLast(i)
+    fun takeLast(n: Int): List<WixNotificationPayload> = payloads.takeLast(n)
 
     override fun getDataMap(): MutableMap<String, Any> {
         return super.getDataMap().apply {

@@ -35,7 +35,7 @@ object ErrorReporter {
         // neither skips the other nor reaches the caller.
         try {
             Sentry.captureException(Exception("Error parsing notification details:${WixGson.gson.toJson(reportDetailsMap)}"))
-        } catch (throwable: Exception) {
+        } catch (e: Exception) {
         }
 
         try {
@@ -46,7 +46,7 @@ object ErrorReporter {
             }
             NewRelic.recordHandledException(exception, reportDetailsMap)
             NewRelic.recordCustomEvent(subject, reportDetailsMap)
-        } catch (throwable: Exception) {
+        } catch (e: Exception) {
         }
     }
 }

@@ -125,7 +125,7 @@ class NullableBundleTypeAdapter(private val gson: Gson) : TypeAdapter<Bundle?>()
             NUMBER -> readNumber(reader)
             STRING -> reader.nextString()
             else -> {
-                throw IOException("""expecting value: ${reader.path}""")
+                throw IOException("expecting value: ${reader.path}")
             }
         }
     }

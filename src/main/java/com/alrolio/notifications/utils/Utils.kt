@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.facebook.react.modules.network.OkHttpClientProvider
 import com.google.gson.JsonObject
 import com.alrolio.branded.dev.R
+import com.alrolio.notifications.WixPushNotification
 import com.alrolio.notifications.channels.BaseNotificationChannel
 import com.alrolio.notifications.channels.WixNotificationChannel
 import com.alrolio.utilities.WixGson
@@ -31,8 +32,8 @@ const val NOTIFICATIONS_VERSION = 80720
  * The call is enqueued and returns at once. The outcome is only logged and never retried or
  * reported to the caller.
  */
-fun sendBiRequest(url: String, jsonBodyFromNotificationProps: JsonObject) {
-    val json = WixGson.gson.toJson(jsonBodyFromNotificationProps)
+fun sendBiRequest(url: String, body: JsonObject) {
+    val json = WixGson.gson.toJson(body)
     logNotification("buildBiRequestForNotification: $json, url: $url")
     val requestBody: RequestBody = json.toRequestBody("application/json; charset=utf-8".toMediaType())
     val request: Request = Request.Builder()
@@ -58,7 +59,7 @@ fun sendBiRequest(url: String, jsonBodyFromNotificationProps: JsonObject) {
  * Always returns 0, so a call can stand where an Int expression is required.
  */
 fun logNotification(message: String): Int {
-    logd(message, "WixPushNotification")
+    logd(message, WixPushNotification.TAG)
     return 0
 }
 
@@ -98,7 +99,7 @@ private fun getUriToResource(context: Context, resId: Int): Uri {
  * API 24 and later use compact mode. Older versions have only the deprecated single-argument
  * overload.
  */
-fun String.html(): Spanned = if (Build.VERSION.SDK_INT >= 24)
+fun String.html(): Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
     Html.fromHtml(this, Html.FROM_HTML_MODE_COMPACT)
     else @Suppress("DEPRECATION")
     Html.fromHtml(this)

@@ -21,7 +21,7 @@ data class NotificationEntity(
         deeplink, groupDeeplink, subGroupDeeplink, data, sentTime, channelId, type, extraMetaData)
 
     companion object {
-        fun from(p: WixNotificationPayload) = with(p) {
+        fun from(payload: WixNotificationPayload) = with(payload) {
             NotificationEntity(notificationId, pingCorrelationId, groupKey, groupName, subGroupKey,
                 subGroupTitle, style, senderId, contentTitle, contentText, contentTextMany, sound, icon,
                 deeplink, groupDeeplink, subGroupDeeplink, data, sentTime, channelId, type, extraMetaData)
