@@ -128,10 +128,10 @@ class MainActivity : NavigationActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        val intentSendLocalBroadcast = Intent("onConfigurationChanged")
-        intentSendLocalBroadcast.putExtra("newConfig", newConfig)
+        val configurationChangedIntent = Intent("onConfigurationChanged")
+        configurationChangedIntent.putExtra("newConfig", newConfig)
         // Sent with sendBroadcast, so any receiver registered for this action gets it.
-        sendBroadcast(intentSendLocalBroadcast)
+        sendBroadcast(configurationChangedIntent)
     }
 
     private fun navigateToNotificationSettingsIfNeed() {

@@ -26,8 +26,8 @@ internal class WixNewRelicModule(reactContext: ReactApplicationContext) :
     }
 
     @ReactMethod
-    fun setBrandedMSID(name: String?): Boolean {
-        return NewRelic.setAttribute("brandedAppMsid", name)
+    fun setBrandedMSID(msid: String?): Boolean {
+        return NewRelic.setAttribute("brandedAppMsid", msid)
     }
 
     @ReactMethod

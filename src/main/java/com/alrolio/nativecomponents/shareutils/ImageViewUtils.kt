@@ -9,11 +9,9 @@ import com.facebook.react.views.image.ReactImageView
 object ImageViewUtils {
     fun extractBitmapFromView(imageView: ReactImageView): Bitmap? {
         // A view with no drawable set yet yields null.
-        val backgroundDrawable = imageView.drawable ?: return null
+        val drawable = imageView.drawable ?: return null
 
-        val foundBitmap = findBitmapInDrawableTree(backgroundDrawable)
-
-        return foundBitmap
+        return findBitmapInDrawableTree(drawable)
     }
 
     /**

@@ -26,10 +26,10 @@ internal class ShareUtilsModule(reactContext: ReactApplicationContext) : ReactCo
     }
 
     /**
-     * shareCode is the React view tag. A null promise makes this a no-op.
+     * A null promise makes this a no-op.
      */
     @ReactMethod
-    fun shareImage(shareCode: Int, promise: Promise?) {
+    fun shareImage(viewTag: Int, promise: Promise?) {
         if (promise != null) {
             val uiManager = reactApplicationContext.getNativeModule(UIManagerModule::class.java)
             // The tag is resolved inside a UI block so that it is looked up against the native
@@ -38,7 +38,7 @@ internal class ShareUtilsModule(reactContext: ReactApplicationContext) : ReactCo
                 try {
                     // Request code used to match the chooser's activity result
                     val requestCode = System.currentTimeMillis().toInt() and 0xFFFF
-                    val view = nativeViewHierarchyManager.resolveView(shareCode)
+                    val view = nativeViewHierarchyManager.resolveView(viewTag)
                     val imageView: ReactImageView?
                     if (view is ReactImageView) {
                         imageView = view
@@ -97,10 +97,7 @@ internal class ShareUtilsModule(reactContext: ReactApplicationContext) : ReactCo
         }
     }
 
-    /**
-     * shareCode here is the activity request code, not the view tag.
-     */
-    internal fun shareFile(file: TempSharableFile, shareCode: Int, promise: Promise) {
+    internal fun shareFile(file: TempSharableFile, shareRequestCode: Int, promise: Promise) {
         val sendIntent = Intent(Intent.ACTION_SEND)
         sendIntent.putExtra(Intent.EXTRA_STREAM, file.getShareUri())
         sendIntent.type = "image/*"
@@ -116,7 +113,7 @@ internal class ShareUtilsModule(reactContext: ReactApplicationContext) : ReactCo
                 // Results for other request codes are ignored and leave the listener registered.
                 // The temp file is deleted and the promise resolved whatever resultCode is, so
                 // cancelling also resolves.
-                if (requestCode == shareCode) {
+                if (requestCode == shareRequestCode) {
                     reactApplicationContext.removeActivityEventListener(this)
                     file.delete()
                     promise.resolve(null)
@@ -127,7 +124,7 @@ internal class ShareUtilsModule(reactContext: ReactApplicationContext) : ReactCo
 
             }
         })
-        reactApplicationContext.startActivityForResult(shareIntent, shareCode, null)
+        reactApplicationContext.startActivityForResult(shareIntent, shareRequestCode, null)
     }
 
     @Throws(IOException::class)

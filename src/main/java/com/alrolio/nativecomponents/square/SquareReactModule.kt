@@ -30,7 +30,7 @@ class SquareReactModule(reactContext: ReactApplicationContext, clientId: String?
     private var onSuccess: Callback? = null
     private var onError: Callback? = null
 
-    private var registerClient = null as PosClient?
+    private var registerClient: PosClient? = null
 
     override fun getName(): String {
         return "SquarePos"
@@ -78,8 +78,8 @@ class SquareReactModule(reactContext: ReactApplicationContext, clientId: String?
                         chargeRequestBuilder.autoReturn(3200, TimeUnit.MILLISECONDS)
                     }
 
-                    val request: ChargeRequest = chargeRequestBuilder.build()
-                    val intent = registerClient?.createChargeIntent(request)
+                    val chargeRequest: ChargeRequest = chargeRequestBuilder.build()
+                    val intent = registerClient?.createChargeIntent(chargeRequest)
 
                     // The result arrives through onActivityResult below, tagged with
                     // CHARGE_REQUEST_CODE.

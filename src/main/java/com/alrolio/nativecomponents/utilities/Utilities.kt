@@ -42,13 +42,13 @@ class Utilities(context: ReactApplicationContext?) : ReactContextBaseJavaModule(
      * exact, being far below 2^53.
      */
     @ReactMethod
-    fun getAppStartTime(callback: Promise?) = callback?.resolve("$appStartTime".toDouble())
+    fun getAppStartTime(promise: Promise?) = promise?.resolve(appStartTime.toDouble())
 
     @ReactMethod
-    fun getActivityStartTime(callback: Promise?) = callback?.resolve("$activityStartTime".toDouble())
+    fun getActivityStartTime(promise: Promise?) = promise?.resolve(activityStartTime.toDouble())
 
     @ReactMethod
-    fun getAppOnCreateCompletionTime(callback: Promise?) = callback?.resolve("$appOnCreateCompletionTime".toDouble())
+    fun getAppOnCreateCompletionTime(promise: Promise?) = promise?.resolve(appOnCreateCompletionTime.toDouble())
 
     @ReactMethod
     fun launchAndroidMailApp(title: String?): Intent {
