@@ -17,9 +17,9 @@ import com.stripe.stripeterminal.external.models.TerminalException
 object PaymentFlow {
   private var collection: Cancelable? = null
 
-  fun startPaymentFlow(cardReaderToken: String) {
+  fun startPaymentFlow(clientSecret: String) {
     step(PaymentStep.RetrievePaymentIntent)
-    Terminal.getInstance().retrievePaymentIntent(cardReaderToken, then(PaymentStep.RetrievePaymentIntent) { intent ->
+    Terminal.getInstance().retrievePaymentIntent(clientSecret, then(PaymentStep.RetrievePaymentIntent) { intent ->
       step(PaymentStep.CollectPaymentMethod)
       collection = Terminal.getInstance().collectPaymentMethod(intent, then(PaymentStep.CollectPaymentMethod) { collected ->
         collection = null

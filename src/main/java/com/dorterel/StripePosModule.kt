@@ -177,8 +177,7 @@ class StripePosModule(reactContext: ReactApplicationContext) :
   @ReactMethod
   fun getConnectedReader(promise: Promise) {
     val reader = TerminalDiscovery.getConnectedReader()
-    val readerMap = Converters.fromConnectedReaderToNativeMap(reader)
-    promise.resolve(readerMap)
+    promise.resolve(Converters.fromConnectedReaderToNativeMap(reader))
   }
 
   @ReactMethod
@@ -193,8 +192,8 @@ class StripePosModule(reactContext: ReactApplicationContext) :
   }
 
   @ReactMethod
-  fun startPayment(cardReaderToken: String) {
-    PaymentFlow.startPaymentFlow(cardReaderToken)
+  fun startPayment(clientSecret: String) {
+    PaymentFlow.startPaymentFlow(clientSecret)
   }
 
   @ReactMethod
@@ -212,8 +211,7 @@ class StripePosModule(reactContext: ReactApplicationContext) :
         promise.reject(localError, localError)
       }
       update?.let {
-        val updateToMap = Converters.fromReaderSoftwareUpdateToNativeMap(it)
-        promise.resolve(updateToMap)
+        promise.resolve(Converters.fromReaderSoftwareUpdateToNativeMap(it))
       } ?: promise.resolve(null)
     }
       TerminalUpdate.checkForUpdate(callback)
@@ -266,7 +264,6 @@ class StripePosModule(reactContext: ReactApplicationContext) :
 
   private fun addEmitters() {
     GeneralEmitter.setEmitter(this)
-    DiscoveryEmitter.setEmitter(this)
     DiscoveryEmitter.setEmitter(this)
     TokenEmitter.setEmitter(this)
     PaymentEmitter.setEmitter(this)

@@ -6,12 +6,14 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import com.alrolio.branded.dev.R
 import com.alrolio.nativecomponents.square.SquareReactModule
 import com.alrolio.testing.App
+import com.dorterel.StripePosModule
 import com.facebook.react.bridge.Callback
 import com.facebook.react.uimanager.UIManagerModule
 import org.junit.Assert.assertEquals
@@ -65,8 +67,8 @@ class AppStartTest {
     @Test
     fun permissionResultReachesSmsAndStripe() {
         val activity = App.launch().get()
-        activity.onRequestPermissionsResult(9191, arrayOf("android.permission.ACCESS_FINE_LOCATION"), intArrayOf(-1))
-        assertEquals(9191, engine.smsPackage.lastPermissionsResult!!.requestCode)
+        activity.onRequestPermissionsResult(StripePosModule.REQUEST_CODE_POS_STRIPE, arrayOf("android.permission.ACCESS_FINE_LOCATION"), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(StripePosModule.REQUEST_CODE_POS_STRIPE, engine.smsPackage.lastPermissionsResult!!.requestCode)
         assertEquals("onLocationStatusChanged", App.emitted().last().first)
     }
 

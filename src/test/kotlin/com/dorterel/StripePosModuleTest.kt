@@ -3,6 +3,8 @@ package com.dorterel
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
+import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.LocationManager
 import com.alrolio.testing.App
 import com.alrolio.testing.TestPromise
@@ -74,10 +76,10 @@ class StripePosModuleTest {
     module.initSdk()
     assertEquals(StripePosModule.REQUEST_CODE_POS_STRIPE, shadowOf(activity).lastRequestedPermission.requestCode)
 
-    activity.onRequestPermissionsResult(9191, permissions, intArrayOf(0, -1, 0))
+    activity.onRequestPermissionsResult(StripePosModule.REQUEST_CODE_POS_STRIPE, permissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_GRANTED))
     assertEquals(false, events("onLocationStatusChanged").last()["status"])
     shadowOf(App.application).grantPermissions(*permissions)
-    activity.onRequestPermissionsResult(9191, permissions, intArrayOf(0, 0, 0))
+    activity.onRequestPermissionsResult(StripePosModule.REQUEST_CODE_POS_STRIPE, permissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED))
     assertEquals(false, events("onLocationStatusChanged").last()["status"])
     assertFalse(Terminal.isInitialized())
 

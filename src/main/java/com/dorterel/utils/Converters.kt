@@ -23,7 +23,7 @@ object Converters {
             reader.serialNumber ?: "N/A",
             reader.batteryLevel ?: 1.0f,
             reader.softwareVersion,
-            getDeviceTypeString(reader.deviceType).stringName
+            getReaderType(reader.deviceType).stringName
         )
     }
 
@@ -98,7 +98,7 @@ object Converters {
     /**
      * Type our readers we support for display
      */
-    private fun getDeviceTypeString(type: DeviceType): ReaderType {
+    private fun getReaderType(type: DeviceType): ReaderType {
         // Only four SDK device types get their own ReaderType. Every other value, including new
         // ones, is reported as OTHER.
         return when(type) {
