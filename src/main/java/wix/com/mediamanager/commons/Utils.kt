@@ -12,5 +12,5 @@ const val GLOBAL_TAG = "WIX_MEDIA_PICKER"
 fun runOnUiThread(block: suspend () -> Unit) = GlobalScope.launch(Dispatchers.Main) { block() }
 
 // Intentionally a no-op.
-fun log(message: String, flag: Boolean = false, className: String = GLOBAL_TAG) {
+fun log(message: String, flag: Boolean = false, tag: String = GLOBAL_TAG) {
 }

@@ -21,7 +21,7 @@ class ReactUploadItemVM(private val reactContext: ReactApplicationContext) : Sim
     }
 
     init {
-        log("init ReactUploadItemVM ", className = "ReactUploadItemVM")
+        log("init ReactUploadItemVM ", tag = "ReactUploadItemVM")
     }
 
     override fun getName(): String = NAME
@@ -54,7 +54,7 @@ class ReactUploadItemVM(private val reactContext: ReactApplicationContext) : Sim
 
     @ReactProp(name = PROP_UPLOAD_ID)
     fun setUploadId(reactUploadItemView: ReactUploadItemView?, uploadId: String?) {
-        log("setUploadId on ${reactUploadItemView?.id} with uploadId:$uploadId", className =  "setUploadId")
+        log("setUploadId on ${reactUploadItemView?.id} with uploadId:$uploadId", tag =  "setUploadId")
         reactUploadItemView?.let {
             // Bind the view to its queued upload on the UI thread
             runOnUiThread {
