@@ -34,9 +34,9 @@ internal class DismissColorAnimator(
     this.startColor = startColor
   }
 
-  fun setValue(dy: Float) {
-    // dy is used directly as the blend fraction: 0 keeps startColor, 1 is fully transparent.
-    val dynamicColor = evaluator.evaluate(dy, startColor, Color.TRANSPARENT) as Int
+  fun setValue(fraction: Float) {
+    // The fraction goes straight to the evaluator: 0 keeps startColor, 1 is fully transparent.
+    val dynamicColor = evaluator.evaluate(fraction, startColor, Color.TRANSPARENT) as Int
     view.setBackgroundColor(dynamicColor)
   }
 }

@@ -11,12 +11,11 @@ object ReflectionUtils {
         if (obj == null) return null
         try {
             val clazz = obj::class.java
-            val value = getField(clazz, fieldName)?.run {
+            return getField(clazz, fieldName)?.run {
                 // Lets private fields be read.
                 isAccessible = true
                 get(obj)
             }
-            return value
         } catch (e: Exception) {
             e.printStackTrace()
         }
