@@ -36,10 +36,10 @@ class Initializer(private val context: Context, private val config: Config, priv
     }
 
     private fun firstInitialisation() {
-        val androidIds = getInstalledStorageIds(context, config.appIds)
+        val installedStorageIds = getInstalledStorageIds(context, config.appIds)
 
         // With no other storage apps installed, there is nothing to import.
-        if (androidIds.isEmpty()) {
+        if (installedStorageIds.isEmpty()) {
             setInitialized()
             return
         }
@@ -51,8 +51,8 @@ class Initializer(private val context: Context, private val config: Config, priv
         var idIndex = 0
         // Stops at the first non-null answer. If every app returns null, storage is still marked
         // initialized.
-        while (bundle == null && idIndex < androidIds.size) {
-            val receiverId = config.appIds.getAndroidId(androidIds[idIndex])
+        while (bundle == null && idIndex < installedStorageIds.size) {
+            val receiverId = config.appIds.getAndroidId(installedStorageIds[idIndex])
             bundle = ipc.requestConfigAndData(receiverId)
             idIndex++
         }
@@ -71,7 +71,7 @@ class Initializer(private val context: Context, private val config: Config, priv
             config.updateIfNeeded(incomingConfigStr)
             val dataImporter = DataImporter(storage, config)
             val myData = dataImporter.importAndGenerateMyData(JSONArray(incomingDataStr))
-            val installedAndroidIds = config.appIds.convertToAndroidIds(androidIds)
+            val installedAndroidIds = config.appIds.convertToAndroidIds(installedStorageIds)
             // All installed apps are introduced, not only the one that answered.
             ipc.introduceMyself(installedAndroidIds, myData.toString(), storage.getConfig())
         }

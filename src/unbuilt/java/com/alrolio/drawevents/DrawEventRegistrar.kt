@@ -49,7 +49,7 @@ internal class DrawEventRegistrar(private val attenuation: Double) {
     var lastUnit = current.unit
     // If currentTimestamp falls inside the last unit there is no idle gap yet, so the baseline
     // profit is 0.
-    var besProfit = if (currentTimestamp <= lastUnit.timestampTo) {
+    var bestProfit = if (currentTimestamp <= lastUnit.timestampTo) {
       0.0
     } else {
       result = lastUnit.timestampTo
@@ -73,8 +73,8 @@ internal class DrawEventRegistrar(private val attenuation: Double) {
         attenuationB(maxTimestamp, currentTimestamp),
         nextUnit.timestampTo
       ))
-      if (utility > besProfit) {
-        besProfit = utility
+      if (utility > bestProfit) {
+        bestProfit = utility
         result = nextUnit.timestampTo
       }
       lastUnit = nextUnit

@@ -70,8 +70,7 @@ class RCTScannerView(context: Context) : FrameLayout(context) {
     }
 
     private fun startCamera() {
-        val ctx = context
-        val hasCameraPermission = isCameraPermissionGranted(ctx)
+        val hasCameraPermission = isCameraPermissionGranted(context)
         val canAskForPermission = canRequestPermission(reactContext.currentActivity)
 
         // A granted permission starts the preview. Otherwise the permission is requested when

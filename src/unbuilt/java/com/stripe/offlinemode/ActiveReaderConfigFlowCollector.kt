@@ -19,7 +19,6 @@ internal class ActiveReaderConfigFlowCollector(
         }
         // Null is emitted both when there is no entity and when the reader has no
         // reader_offline_config.
-        val readerOfflineConfig = offlineReader?.reader_offline_config
-        collector.emit(readerOfflineConfig)
+        collector.emit(offlineReader?.reader_offline_config)
     }
 }

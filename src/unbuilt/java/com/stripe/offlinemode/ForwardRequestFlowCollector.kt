@@ -13,8 +13,6 @@ internal class ForwardRequestFlowCollector(
      * here; it ends the collection.
      */
     override suspend fun emit(requestEntity: OfflinePaymentIntentRequestEntity) {
-        val result =
-            repository.getOfflineConnectionAndReaderForPaymentRequest(requestEntity)
-        collector.emit(result)
+        collector.emit(repository.getOfflineConnectionAndReaderForPaymentRequest(requestEntity))
     }
 }

@@ -10,7 +10,6 @@ import android.view.View
 import androidx.annotation.Keep
 
 import com.facebook.drawee.drawable.ScalingUtils
-import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.react.uimanager.UIManagerModule
 import com.facebook.react.views.image.ReactImageView
 import com.facebook.react.views.view.ReactViewGroup
@@ -76,7 +75,7 @@ class ScaleView(
 
   @Keep
   fun setMatrixTransform(fraction: Float) {
-    val hierarchy = child?.hierarchy as GenericDraweeHierarchy?
+    val hierarchy = child?.hierarchy
     if (hierarchy?.actualImageScaleType is ScalingUtils.InterpolatingScaleType) {
       (hierarchy?.actualImageScaleType as? ScalingUtils.InterpolatingScaleType)?.setValue(fraction)
       child?.invalidate()
@@ -97,8 +96,8 @@ class ScaleView(
     dismissColorAnimator.setStartValues(dy,backgroundAnimator.currentColor)
   }
 
-  override fun onDismissVerticalScroll(dy: Float) {
-    dismissColorAnimator.setValue(dy)
+  override fun onDismissVerticalScroll(fraction: Float) {
+    dismissColorAnimator.setValue(fraction)
   }
 
   override fun onDismissed() {
@@ -108,7 +107,7 @@ class ScaleView(
   @Keep
   fun setTransform(progress: Float) {
     // Same as setMatrixTransform but leaves the background color unchanged.
-    val hierarchy = child?.hierarchy as GenericDraweeHierarchy?
+    val hierarchy = child?.hierarchy
     val interpolatingScaleType = hierarchy?.actualImageScaleType
     if (interpolatingScaleType is ScalingUtils.InterpolatingScaleType) {
       interpolatingScaleType.setValue(progress)

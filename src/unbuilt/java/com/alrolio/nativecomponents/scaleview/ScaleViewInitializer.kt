@@ -1,6 +1,5 @@
 package com.alrolio.nativecomponents.scaleview
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.react.views.image.ReactImageView
 import com.alrolio.nativecomponents.scaleview.gestures.GestureHandler
 import com.alrolio.nativecomponents.scaleview.gestures.scale.types.ScaleTypeFactory
@@ -17,7 +16,7 @@ class ScaleViewInitializer(
   fun init(view: ReactImageView?) {
     // The transformer is set even for a null view, but isInitialized stays false then.
     gestureHandler.setViewTransformer(ReactImageViewTransformer(view, verticalScrollListener))
-    val type = (view?.hierarchy as GenericDraweeHierarchy?)?.actualImageScaleType ?: return
+    val type = view?.hierarchy?.actualImageScaleType ?: return
     // Replaces the current scale type with the factory's version built from it.
     view.hierarchy.actualImageScaleType = ScaleTypeFactory.create(type)
     isInitialized = true

@@ -21,7 +21,7 @@ internal class CollectionFallbackHandler @Inject constructor(
         data?.let {
             collectionEventLogger.end(it, state)
             generateIncrementNumberOfFailedInsertionsEvent()
-            generateClearContactCardStateOnPrematureRemovalEvent()
+            generateClearContactCardStateAndPrepareNextCollectionEvent()
             // Passing the same data as both new and previous rechecks readiness at once, so a slot
             // that is already empty returns to COLLECTION without waiting for another update.
             onPaymentCollectionDataUpdate(it, previousData = it)
@@ -53,7 +53,7 @@ internal class CollectionFallbackHandler @Inject constructor(
         }
     }
 
-    private fun generateClearContactCardStateOnPrematureRemovalEvent() =
+    private fun generateClearContactCardStateAndPrepareNextCollectionEvent() =
         yieldEvent(ClearContactCardStateAndPrepareNextCollectionEvent)
 
     private fun generateIncrementNumberOfFailedInsertionsEvent() =

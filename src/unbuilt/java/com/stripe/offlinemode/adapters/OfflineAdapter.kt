@@ -27,9 +27,9 @@ private const val OFFLINE_ID_FIELD_NAME = "offlineId"
 private fun getSdkPaymentIntentOfflineIdField(): Field {
     // getDeclaredField sees only fields declared on this class itself, not inherited ones, and the
     // lookup repeats on every call.
-    val function = SdkPaymentIntent::class.java.getDeclaredField(OFFLINE_ID_FIELD_NAME)
-    function.isAccessible = true
-    return function
+    val field = SdkPaymentIntent::class.java.getDeclaredField(OFFLINE_ID_FIELD_NAME)
+    field.isAccessible = true
+    return field
 }
 
 internal fun SdkPaymentIntent.offlineId(): String? {

@@ -131,16 +131,16 @@ class PESDKPhotoEditingController(
     fun launch()
     {
         val settingsList: PhotoEditorSettingsList = PhotoEditorSettingsList().apply {
-            (getSettingsModel(UiConfigFilter::class.java) as UiConfigFilter).setFilterList(FilterPackBasic.getFilterPack())
-            (getSettingsModel(UiConfigText::class.java) as UiConfigText).fontList = FontPackBasic.getFontPack()
-            (getSettingsModel(UiConfigFrame::class.java) as UiConfigFrame).frameList = arrayOf(FramePackBasic.getFramePack())
-            (getSettingsModel(UiConfigOverlay::class.java) as UiConfigOverlay).overlayList = OverlayPackBasic.getOverlayPack()
-            (getSettingsModel(UiConfigSticker::class.java) as UiConfigSticker).stickerLists = arrayOf(
+            getSettingsModel(UiConfigFilter::class.java).setFilterList(FilterPackBasic.getFilterPack())
+            getSettingsModel(UiConfigText::class.java).fontList = FontPackBasic.getFontPack()
+            getSettingsModel(UiConfigFrame::class.java).frameList = arrayOf(FramePackBasic.getFramePack())
+            getSettingsModel(UiConfigOverlay::class.java).overlayList = OverlayPackBasic.getOverlayPack()
+            getSettingsModel(UiConfigSticker::class.java).stickerLists = arrayOf(
                     PersonalStickerAddItem(),
                     StickerPackEmoticons.getStickerCategory(),
                     StickerPackShapes.getStickerCategory()
             )
-            (getSettingsModel(PhotoEditorSaveSettings::class.java) as PhotoEditorSaveSettings).apply {
+            getSettingsModel(PhotoEditorSaveSettings::class.java).apply {
                 setOutputToGallery(Environment.DIRECTORY_DCIM + "/Wix edited images")
                 // Exports only when the image changed, which lets the result handler detect an
                 // unedited image by comparing paths.
@@ -149,7 +149,7 @@ class PESDKPhotoEditingController(
                 // Prefixes whatever default name the settings model already holds.
                 outputName = "result_" + outputName
             }
-            (getSettingsModel(LoadSettings::class.java) as LoadSettings).source = uri
+            getSettingsModel(LoadSettings::class.java).source = uri
         }
 
         // Throws if the React context has no current activity.

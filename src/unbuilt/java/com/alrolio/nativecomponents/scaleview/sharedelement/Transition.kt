@@ -9,7 +9,6 @@ import android.util.Property
 import android.view.View
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.facebook.drawee.drawable.ScalingUtils
-import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.react.views.image.ReactImageView
 import com.alrolio.nativecomponents.scaleview.ScaleView
 import com.alrolio.nativecomponents.scaleview.utils.ViewUtils
@@ -68,7 +67,7 @@ class Transition(private val parent: ScaleView, private val from: ReactImageView
 
                 override fun onAnimationEnd(animation: Animator) {
                     from.imageAlpha = 255
-                    (to.hierarchy as GenericDraweeHierarchy).actualImageScaleType = original
+                    to.hierarchy.actualImageScaleType = original
                     listener.onShowTransitionEnd()
                 }
             })

@@ -11,7 +11,7 @@ public final class ProdEnvironmentModule {
   private ProdEnvironmentModule() {
   }
 
-  private static final Environment provideProdEnvironmentProvider$lambda_0() {
+  private static final Environment prodEnvironment() {
     return Environment.Prod.INSTANCE;
   }
 
@@ -21,6 +21,6 @@ public final class ProdEnvironmentModule {
    */
   @Singleton
   public final EnvironmentProvider provideProdEnvironmentProvider() {
-    return () -> provideProdEnvironmentProvider$lambda_0();
+    return () -> prodEnvironment();
   }
 }

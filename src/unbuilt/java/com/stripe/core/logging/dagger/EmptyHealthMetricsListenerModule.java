@@ -14,7 +14,7 @@ public final class EmptyHealthMetricsListenerModule {
   private EmptyHealthMetricsListenerModule() {
   }
 
-  private static final List provideHealthMetricListenersProvider$lambda_0() {
+  private static final List emptyHealthMetricListeners() {
     return CollectionsKt.emptyList();
   }
 
@@ -24,6 +24,6 @@ public final class EmptyHealthMetricsListenerModule {
    */
   @Singleton
   public final HealthMetricListenersProvider provideHealthMetricListenersProvider() {
-    return () -> provideHealthMetricListenersProvider$lambda_0();
+    return () -> emptyHealthMetricListeners();
   }
 }

@@ -30,8 +30,8 @@ class GestureListener(private val onDismissListener: OnDismissListener) : Gestur
         if (transformer?.isAnimating() == true || transformer?.isScaled() == true)
             return false
         transformer?.dismiss(ScrollDirection.get(e1, e2), object : OnDismissListener {
-            override fun onDismissVerticalScroll(velocity: Float) {
-                onDismissListener.onDismissVerticalScroll(velocity)
+            override fun onDismissVerticalScroll(fraction: Float) {
+                onDismissListener.onDismissVerticalScroll(fraction)
             }
 
             override fun onDismissed() {

@@ -2,6 +2,7 @@ package ly.img.android.pesdk.ui.layer
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import androidx.annotation.DrawableRes
 import ly.img.android.PESDK
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
@@ -66,19 +67,16 @@ class ArrowThumbUIElement(private val type: THUMB_ALIGNMENT, @DrawableRes resour
     override fun onDraw(canvas: Canvas) {
         // Draws the whole bitmap at its own size from the local origin, then returns the pooled
         // rect.
-        val staticCanvasCopy = MultiRect.obtain(0, 0, paddingThumpBitmap.width, paddingThumpBitmap.height)
-        canvas.drawBitmap(paddingThumpBitmap, null, staticCanvasCopy, paint)
-        staticCanvasCopy.recycle()
+        val bitmapBounds = MultiRect.obtain(0, 0, paddingThumpBitmap.width, paddingThumpBitmap.height)
+        canvas.drawBitmap(paddingThumpBitmap, null, bitmapBounds, paint)
+        bitmapBounds.recycle()
     }
 
-    /**
-     * -0x1 is 0xFFFFFFFF, opaque white as an ARGB int.
-     */
     companion object {
         /**
          * Color of this thumb button
          */
         @JvmField
-        var MAIN_COLOR = -0x1
+        var MAIN_COLOR = Color.WHITE
     }
 }

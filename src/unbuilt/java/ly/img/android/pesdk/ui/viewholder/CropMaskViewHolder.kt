@@ -45,8 +45,8 @@ constructor(v: View) : DataSourceListAdapter.DataSourceViewHolder<CropAspectItem
   override fun createAsyncData(item: CropAspectItem?): Bitmap? {
     // The thumbnail edge scales with screen density: 64 at density 2.0 gives 128 px. A null item
     // yields a null bitmap.
-    val releaseSize = (64 * uiDensity).roundToInt()
-    return item?.getThumbnailBitmap(releaseSize)
+    val thumbnailSize = (64 * uiDensity).roundToInt()
+    return item?.getThumbnailBitmap(thumbnailSize)
   }
 
   override fun bindData(rawItem: CropAspectItem) {
