@@ -275,7 +275,7 @@ class NotificationChannelsManager(
     private fun createSystemChannel(channel: BaseNotificationChannel, importance: Int = NotificationManagerCompat.IMPORTANCE_DEFAULT):
             NotificationChannel {
         logNotification("createSystemChannel: $channel")
-        val systemChannel = NotificationChannel(channel.systemChannelId, getChanelName(channel), importance).apply {
+        val systemChannel = NotificationChannel(channel.systemChannelId, getChannelName(channel), importance).apply {
             description = channel.description
 
             val soundUri = getSoundUri(context, channel.sound)
@@ -311,7 +311,7 @@ class NotificationChannelsManager(
      */
     private fun convertIdToName(id: String) = id.replace("_", " ")
 
-    private fun getChanelName(channel: BaseNotificationChannel): String {
+    private fun getChannelName(channel: BaseNotificationChannel): String {
         // In dynamic mode, chat and transaction variants get a suffix so that channels sharing a
         // name can be told apart.
         return if (!isUseDynamicChannels()) channel.name else {

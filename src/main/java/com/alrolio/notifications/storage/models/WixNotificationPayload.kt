@@ -111,3 +111,25 @@ data class WixNotificationPayload(
         }
     }
 }
+
+/**
+ * Names each empty mandatory field in fixed order; empty result means none missing.
+ */
+fun WixNotificationPayload.getMissingMandatoryFields() = buildList(capacity = 0) {
+
+    if (notificationId.isEmpty()) {
+        add("notificationId")
+    }
+    if (channelId.isEmpty()) {
+        add("channelId")
+    }
+    if (contentText.isEmpty()) {
+        add("contentText")
+    }
+    if (deeplink.isEmpty()) {
+        add("deeplink")
+    }
+    if (type.isEmpty()) {
+        add("type")
+    }
+}
