@@ -85,21 +85,25 @@ class SquareReactModule(reactContext: ReactApplicationContext, clientId: String?
                     // CHARGE_REQUEST_CODE.
                     currentActivity?.startActivityForResult(intent, CHARGE_REQUEST_CODE)
                 } catch (e: RuntimeException) {
-                    onError?.invoke(Arguments.makeNativeMap(mapOf(
-                        "errorCode" to null,
-                        "debugDescription" to e.message,
-                        "requestMetadata" to it.getString("state"))))
+                    reportRequestFailure(e.message, it.getString("state"))
                 }
             } else {
                 // With no client or no activity the Square app cannot be opened.
-                onError?.invoke(Arguments.makeNativeMap(mapOf(
-                    "errorCode" to null,
-                    "debugDescription" to "Square Point of Sale is not available",
-                    "requestMetadata" to it.getString("state"))))
+                reportRequestFailure("Square Point of Sale is not available", it.getString("state"))
             }
 
         }
 
+    }
+
+    /**
+     * Answers a charge that never reached the Square app through onError, with no error code.
+     */
+    private fun reportRequestFailure(debugDescription: String?, requestMetadata: String?) {
+        onError?.invoke(Arguments.makeNativeMap(mapOf(
+            "errorCode" to null,
+            "debugDescription" to debugDescription,
+            "requestMetadata" to requestMetadata)))
     }
 
     init {
